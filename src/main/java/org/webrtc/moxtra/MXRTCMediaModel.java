@@ -140,8 +140,8 @@ public class MXRTCMediaModel {
     }
     
     /**
-     * Within this class the state only moves from Audio_None to Audio_Joining. So
-     * hasAudioConference reports true from the first join onward.
+     * Joining is set by joinAudioConference, Joined by the engine's onACStreamStatusJoined and Left
+     * by leaveAudioConference. hasAudioConference reports true while joining or joined.
      */
     enum AudioConfState {
         Audio_None,
@@ -167,6 +167,7 @@ public class MXRTCMediaModel {
 
     public void leaveAudioConference() {
         mClientLogTracer.w(TAG_LOG, "leaveAudioConference");
+        mAudioConfState = AudioConfState.Audio_Left;
         NLeaveAudio(mNativeHandle);
     }
 
@@ -246,6 +247,7 @@ public class MXRTCMediaModel {
 
     public void onACStreamStatusJoined() {
         mClientLogTracer.i(TAG_LOG, "onACStreamStatusJoined ");
+        mAudioConfState = AudioConfState.Audio_Joined;
         if (mViewCallback != null) {
             mViewCallback.onACStreamStatusJoined();
         }
