@@ -34,9 +34,8 @@ public class MXNativeLogTracer {
         if (level.compareTo(mLevel) < 0)
             return;
         Log.println(priority, tag, message);
-        OnNativeLogListener listener = mListener;
-        if (listener != null) {
-            listener.onLog(level, tag, message);
+        if (mListener != null) {
+            mListener.onLog(level, tag, message);
         }
     }
 }

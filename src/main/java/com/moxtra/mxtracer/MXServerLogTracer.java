@@ -12,9 +12,8 @@ public class MXServerLogTracer {
 
     /** Called by the native engine with one line. */
     public void log(String log) {
-        OnServerLogListener listener = mListener;
-        if (listener != null) {
-            listener.onServerLog(log);
+        if (mListener != null) {
+            mListener.onServerLog(log);
         }
     }
 }
