@@ -141,7 +141,8 @@ public class MXRTCMediaModel {
     
     /**
      * Joining is set by joinAudioConference, Joined by the engine's onACStreamStatusJoined and Left
-     * by leaveAudioConference. hasAudioConference reports true while joining or joined.
+     * by leaveAudioConference or the engine's onACStreamStatusLeft. hasAudioConference reports true
+     * while joining or joined.
      */
     enum AudioConfState {
         Audio_None,
@@ -262,6 +263,7 @@ public class MXRTCMediaModel {
 
     public void onACStreamStatusLeft() {
         mClientLogTracer.i(TAG_LOG, "onACStreamStatusLeft ");
+        mAudioConfState = AudioConfState.Audio_Left;
         if (mViewCallback != null) {
             mViewCallback.onACStreamStatusLeft();
         }

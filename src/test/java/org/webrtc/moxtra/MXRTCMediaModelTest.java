@@ -87,6 +87,9 @@ public class MXRTCMediaModelTest {
         model.leaveAudioConference();
         assertEquals(Arrays.asList("onACStreamStatusLeft"), events.get(2));
         assertFalse(model.hasAudioConference());
+        model.joinAudioConference(config(false), null);
+        model.onACStreamStatusLeft();
+        assertFalse(model.hasAudioConference());
     }
 
     @Test
