@@ -22,7 +22,6 @@ public class MXRTCMediaModel {
             super(detailMsg);
         }
     }
-    ;
 
     private static boolean gIsLibraryLoaded = false;
 
@@ -50,7 +49,7 @@ public class MXRTCMediaModel {
             System.loadLibrary("mxaudio");
             gIsLibraryLoaded = true;
         }
-    };
+    }
 
     /**
      * Always returns true; failure instead arrives as MXRTCExcpetion from the constructor, leaving
