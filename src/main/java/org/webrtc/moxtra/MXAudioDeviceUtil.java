@@ -31,10 +31,10 @@ public class MXAudioDeviceUtil {
     public static boolean shouldUseJavaAPI()
     {
         if (useNativeAPI > -1)
-            return useNativeAPI == 1 ? false : true;
+            return useNativeAPI != 1;
         
         if (computedUseJavaAPI > -1)
-            return computedUseJavaAPI == 1? true :false;
+            return computedUseJavaAPI == 1;
         
         // This device always uses the Java API
         if("Amazon".equals(Build.BRAND) && "SD4930UR".equals(Build.MODEL)) {
@@ -63,11 +63,11 @@ public class MXAudioDeviceUtil {
                             22100);
                     aec = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
                     if (aec != null) {
-                        Log.w(TAG, ("!!!" + aec.getDescriptor().implementor));
+                        Log.w(TAG, "!!!" + aec.getDescriptor().implementor);
                         for (String implementor : TRUSTED_IMPLEMENTORS)
                         {
                             if (implementor.equals(aec.getDescriptor().implementor)) {
-                                Log.w(TAG, ("!!!Good AEC solution found, so return true."));
+                                Log.w(TAG, "!!!Good AEC solution found, so return true.");
                                 computedUseJavaAPI = 1;
                                 return true;
                             }
