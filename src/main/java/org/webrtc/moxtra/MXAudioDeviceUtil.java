@@ -44,7 +44,7 @@ public class MXAudioDeviceUtil {
         
         // AcousticEchoCanceler exists only from API 16, so older devices never reach the checks
         // below.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             computedUseJavaAPI = 0;
             return false;
         }
